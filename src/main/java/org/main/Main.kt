@@ -4,7 +4,7 @@ import processing.core.PApplet
 
 fun main(args: Array<String>) {
     if (args.size < 3) {
-        println("Usage: java -jar wallpaper.jar <width> <height> <outputPath>")
+        println("Usage: java -jar wallpaper.jar <width> <height> <outputPath> [CirclePacking|RecursiveAnnularSectors|RecursiveAnnularSectorsV2]")
         return
     }
 
@@ -12,6 +12,10 @@ fun main(args: Array<String>) {
     val height = args[1].toInt()
     val outputPath = args[2]
 
-    val app = RecursiveAnnularSectorsV2(width, height, outputPath)
+    val app = when (args.getOrNull(3)) {
+        "CirclePacking" -> CirclePacking(width, height, outputPath)
+        "RecursiveAnnularSectors" -> RecursiveAnnularSectors(width, height, outputPath)
+        else -> RecursiveAnnularSectorsV2(width, height, outputPath)
+    }
     PApplet.runSketch(arrayOf("WallpaperGenerator"), app)
 }
