@@ -45,7 +45,7 @@ class MainTest {
     fun drawsCirclePacking() {
         val colours = drawColours("CirclePacking")
         assertTrue(0x000000 in colours)
-        // a coloured pixel: its channels differ, which no black, white or grey pixel of the other sketches does
+        // a coloured pixel: its channels differ, which none of the default V2 sketch's black, white or grey pixels do
         assertTrue(colours.any { it shr 16 != it and 0xFF || it shr 8 and 0xFF != it and 0xFF })
     }
 
