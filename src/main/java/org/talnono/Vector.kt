@@ -32,8 +32,9 @@ data class Vector(
             // (b2 - b1)/(m - m2) = x
 
             // if m == m2, we'll have a problem
-            val x = (b2 - b1) / (m1 - m2)
-            val y = m1 * x + b1
+            // a vertical vector has no slope: the crossing takes its x, and y from the other line
+            val x = if (v1.x2 == v1.x) v1.x else if (v2.x2 == v2.x) v2.x else (b2 - b1) / (m1 - m2)
+            val y = if (v1.x2 == v1.x) m2 * x + b2 else m1 * x + b1
             return Pair(x, y)
         }
     }

@@ -15,6 +15,10 @@ class DrawingRulesTest {
         val crossing = Vector.intersect(Vector(0f, 0f, PConstants.QUARTER_PI, 1f), Vector(2f, 0f, 3 * PConstants.QUARTER_PI, 1f))
         assertEquals(1f, crossing.first, 1e-4f)
         assertEquals(1f, crossing.second, 1e-4f)
+        val vertical = Vector(200f, 0f, PConstants.HALF_PI, 1f)
+        val diagonal = Vector(0f, 0f, PConstants.QUARTER_PI, 1f)
+        assertEquals(Pair(200f, 200f), Vector.intersect(vertical, diagonal))
+        assertEquals(Pair(200f, 200f), Vector.intersect(diagonal, vertical))
 
         val moved = Vector.translate(Vector(1f, 2f, 0f, 5f), Vector(3f, 3f, PConstants.HALF_PI, 2f))
         assertEquals(1f, moved.x, 1e-4f)
