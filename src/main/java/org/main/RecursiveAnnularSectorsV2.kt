@@ -3,7 +3,16 @@ package org.main
 import kotlin.random.Random
 import org.talnono.Vector
 import org.talnono.chance
+import org.talnono.getRandFloatBetween
 import processing.core.PApplet
+
+val MAX_AREA_FOR_BASE_CASE = 100
+val MIN_THETA = 0.02
+val MIN_RADIUS = 15
+val MIN_AREA = 5
+val CHANCE_TO_BASE_CASE = getRandFloatBetween(0.2f, 0.65f)
+val CHANCE_FOR_VERT_SPLIT = getRandFloatBetween(0.3f, 0.7f)
+val REDUCTION = 10
 
 class RecursiveAnnularSectorsV2(private val initWidth: Int,
                                 private val initHeight: Int,
