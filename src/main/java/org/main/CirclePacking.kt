@@ -29,7 +29,6 @@ class CirclePacking(private val initWidth: Int, private val initHeight: Int, pri
 
         val randPixels =
             (0..<(width * height))
-                .map { it }
                 .shuffled()
         for (pixel in randPixels) {
             val y = floor((pixel.toFloat() / width)).toInt()
