@@ -180,11 +180,10 @@ class RecursiveAnnularSectorsV2(private val initWidth: Int,
             }
         }
         fun isValid(): Boolean {
-            var valid = true
             if(thetaDiff() < MIN_THETA) return false
             if(radiusDiff() < MIN_RADIUS) return false
             if(area() < MIN_AREA) return false
-            return valid
+            return true
         }
     }
     enum class SectType {
